@@ -95,9 +95,9 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
 						events = iterator.next();
 						map = e.callback.create(pname, null);
 						if (map.get("is_enabled") == Boolean.TRUE) {
-							map.put("event_type", "disabled");
-						} else {
 							map.put("event_type", "enabled");
+						} else {
+							map.put("event_type", "disabled");
 						}
 						((EventChannel.EventSink)events).success(map);
 					}

@@ -1,0 +1,7 @@
+package arch;
+
+public interface Mapper {
+
+	Object apply(Object input);
+
+}

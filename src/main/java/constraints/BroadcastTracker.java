@@ -1,0 +1,9 @@
+package constraints;
+
+import android.content.Intent;
+
+public interface BroadcastTracker {
+
+	void onBroadcastReceive(Intent intent);
+
+}

@@ -1,0 +1,9 @@
+package drm;
+
+public final class UnsupportedException extends Exception {
+
+	public UnsupportedException() {
+		super();
+	}
+
+}

@@ -1,0 +1,7 @@
+package emoji;
+
+/**
+ * Marks the text of one emoji.
+ */
+public class EmojiSpan {
+}

@@ -1,0 +1,9 @@
+package menu;
+
+public interface MenuCallback {
+
+	boolean onMenuOpened(MenuModel menu);
+
+	void onMenuClosed(MenuModel menu, boolean closing);
+
+}

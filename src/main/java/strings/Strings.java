@@ -1,0 +1,9 @@
+package strings;
+
+public final class Strings {
+
+	public static String concat(String first, String second) {
+		return first + second;
+	}
+
+}

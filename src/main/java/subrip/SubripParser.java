@@ -1,0 +1,6 @@
+package subrip;
+
+import text.SubtitleParser;
+
+public final class SubripParser implements SubtitleParser {
+}

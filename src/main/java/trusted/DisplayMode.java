@@ -1,0 +1,9 @@
+package trusted;
+
+import android.os.Bundle;
+
+public interface DisplayMode {
+
+	Bundle toBundle();
+
+}

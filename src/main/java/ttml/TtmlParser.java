@@ -1,0 +1,6 @@
+package ttml;
+
+import text.SubtitleParser;
+
+public final class TtmlParser implements SubtitleParser {
+}

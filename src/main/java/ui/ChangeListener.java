@@ -1,0 +1,7 @@
+package ui;
+
+public interface ChangeListener {
+
+	void onChange();
+
+}

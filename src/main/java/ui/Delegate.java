@@ -1,0 +1,9 @@
+package ui;
+
+import androidx.preference.Preference;
+
+public interface Delegate {
+
+	CharSequence getSummaryText(Preference preference);
+
+}

@@ -1,0 +1,7 @@
+package work;
+
+public final class WorkData {
+
+	public static final WorkData EMPTY = new WorkData();
+
+}

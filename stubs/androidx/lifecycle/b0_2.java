@@ -1,0 +1,5 @@
+// Stand-in for androidx's shrunk ViewModel base.
+package androidx.lifecycle;
+
+public abstract class b0_2 {
+}
