@@ -9,4 +9,14 @@ public class EditTextPreference extends Preference {
 		super(context);
 	}
 
+	private String text;
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public String getText() {
+		return text;
+	}
+
 }

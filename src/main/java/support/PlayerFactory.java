@@ -126,18 +126,18 @@ SessionManager, DisplayMode, PlaylistParserFactory, Seeker {
 	public final int type;
 	
     /**
-     * TextUtils.isEmpty(null) is always true, so both branches return the resource string and
-     * never null. The preference must be of the cast class, or ClassCastException is thrown.
+     * An empty value gives the not-set resource string, else the value (the list's entry) is
+     * shown. The preference must be of the cast class, or ClassCastException is thrown.
      */
     public CharSequence getSummaryText(Preference preference)
     {
     	switch (type) {
     	case 27:
     		 EditTextPreference editTextPreference = (EditTextPreference) preference;
-             return TextUtils.isEmpty(null) ? editTextPreference.l.getString(2131886207) : null;
+             return TextUtils.isEmpty(editTextPreference.getText()) ? editTextPreference.l.getString(2131886207) : editTextPreference.getText();
     	default:
     		ListPreference listPreference = (ListPreference) preference;
-            return TextUtils.isEmpty(null) ? listPreference.l.getString(2131886207) : null;
+            return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.l.getString(2131886207) : listPreference.getEntry();
     	}
     }
 
@@ -190,6 +190,7 @@ public static void closeQuietly(Closeable closeable) {
               abis.add(matcher.group(1));
             }
           }
+          closeQuietly(zipFile);
       }
       	
 		// ABIs are unique because a HashSet collects them, and their order is unspecified. The

@@ -56,6 +56,18 @@ public class AppJobsTest {
 	}
 
 	@Test
+	public void preferenceSummaryShowsTheValue() {
+		EditTextPreference text = new EditTextPreference(context);
+		text.setText("Alice");
+		assertEquals("Alice", new PlayerFactory(27).getSummaryText(text));
+		ListPreference list = new ListPreference(context);
+		list.setEntries(new CharSequence[] {"Low", "High"});
+		list.setEntryValues(new CharSequence[] {"0", "1"});
+		list.setValue("1");
+		assertEquals("High", new PlayerFactory(3).getSummaryText(list));
+	}
+
+	@Test
 	public void workStatusComesFromFirstRecord() {
 		WorkSpecRecord record = new WorkSpecRecord();
 		record.id = "123e4567-e89b-12d3-a456-426614174000";
