@@ -1,6 +1,6 @@
 package loader;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.ViewModel;
 
-public final class LoaderModel extends b0_2 {
+public final class LoaderModel extends ViewModel {
 }

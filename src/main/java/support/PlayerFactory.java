@@ -31,9 +31,10 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
 
-import androidx.fragment.app.k0_2;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.e0_2;
+import androidx.fragment.app.FragmentManagerViewModel;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -81,7 +82,6 @@ import drm.SessionReference;
 import drm.UnsupportedException;
 import trusted.DisplayMode;
 import model.WorkSpecRecord;
-import viewmodel.Extras;
 import loader.LoaderModel;
 import dvb.DvbParser;
 import constraints.PgsParser;
@@ -100,7 +100,7 @@ import util.Platform;
  * arguments) or the given value.
  */
 public final class PlayerFactory 
-implements e0_2, Mapper, CodecList, Delegate, SubtitleParserFactory, MenuCallback, Parser, 
+implements ViewModelProvider.Factory, Mapper, CodecList, Delegate, SubtitleParserFactory, MenuCallback, Parser, 
 SessionManager, DisplayMode, PlaylistParserFactory, Seeker {
 
 	public static PlayerFactory instance;
@@ -249,26 +249,26 @@ public static void closeQuietly(Closeable closeable) {
 public void startSeek(long timeUs) {}
 
 @Override
-public b0_2 a(Class modelClass) {
+public ViewModel create(Class modelClass) {
 	
-	// modelClass is ignored: type 5 yields k0_2(true), and every other type yields a LoaderModel.
+	// modelClass is ignored: type 5 yields FragmentManagerViewModel(true), and every other type yields a LoaderModel.
 	switch(type) {
 	case 5:
-    	return new k0_2(true);
+    	return new FragmentManagerViewModel(true);
     default:
     	return new LoaderModel();
     }
 }
 
 @Override
-public b0_2 d(Class modelClass, Extras extras) 
+public ViewModel create(Class modelClass, CreationExtras extras) 
 {
-	// Extras are ignored, and both branches give the same result as a(modelClass).
+	// Extras are ignored, and both branches give the same result as create(modelClass).
 	switch(type) {
 	case 5:
-    	return a(modelClass);
+    	return create(modelClass);
     default:
-    	return a(modelClass);
+    	return create(modelClass);
     }
 }
 

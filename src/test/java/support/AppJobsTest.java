@@ -12,7 +12,9 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentManagerViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import collect.RegularReadOnlyList;
@@ -93,10 +95,8 @@ public class AppJobsTest {
 
 	@Test
 	public void viewModelFactoryChoosesByType() {
-		assertTrue(new PlayerFactory(5).a(Object.class) instanceof k0_2);
-		assertTrue(new PlayerFactory(5).d(Object.class, null) instanceof k0_2);
-		assertTrue(new PlayerFactory(8).a(Object.class) instanceof LoaderModel);
-		assertTrue(new PlayerFactory(8).d(Object.class, null) instanceof LoaderModel);
+		assertTrue(new ViewModelProvider(new ViewModelStore(), new PlayerFactory(5)).get(FragmentManagerViewModel.class) instanceof FragmentManagerViewModel);
+		assertTrue(new ViewModelProvider(new ViewModelStore(), new PlayerFactory(8)).get(LoaderModel.class) instanceof LoaderModel);
 	}
 
 	@Test
