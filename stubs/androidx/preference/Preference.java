@@ -1,4 +1,4 @@
-// Stand-in for androidx's Preference (shrunk name l is its Context).
+// Stand-in for androidx's Preference.
 package androidx.preference;
 
 import android.content.Context;
@@ -6,9 +6,13 @@ import android.content.Context;
 public class Preference {
 
 	public Preference(Context context) {
-		l = context;
+		this.context = context;
 	}
 
-	public Context l;
+	private final Context context;
+
+	public Context getContext() {
+		return context;
+	}
 
 }

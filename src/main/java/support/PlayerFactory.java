@@ -134,10 +134,10 @@ SessionManager, DisplayMode, PlaylistParserFactory, Seeker {
     	switch (type) {
     	case 27:
     		 EditTextPreference editTextPreference = (EditTextPreference) preference;
-             return TextUtils.isEmpty(editTextPreference.getText()) ? editTextPreference.l.getString(2131886207) : editTextPreference.getText();
+             return TextUtils.isEmpty(editTextPreference.getText()) ? editTextPreference.getContext().getString(2131886207) : editTextPreference.getText();
     	default:
     		ListPreference listPreference = (ListPreference) preference;
-            return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.l.getString(2131886207) : listPreference.getEntry();
+            return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.getContext().getString(2131886207) : listPreference.getEntry();
     	}
     }
 
