@@ -16,6 +16,8 @@ import extractor.UnseekableSeekMap;
 
 import emoji.EmojiSpan;
 
+import com.google.android.exoplayer2.extractor.wav.BundleMapper;
+
 import work.WorkData;
 import work.WorkStatus;
 
@@ -456,7 +458,7 @@ public MediaCodecInfo getCodecInfoAt(int index) {
   public static byte[] marshallBundle(long remaining, ReadOnlyList buffer)
 
 {
-  com.google.android.exoplayer2.extractor.wav.a_2 function = new com.google.android.exoplayer2.extractor.wav.a_2(21);
+  BundleMapper function = new BundleMapper(21);
   ArrayList list = new ArrayList(buffer.size());
   for (Iterator iterator = buffer.iterator(); iterator.hasNext();) {
     list.add((Bundle)function.apply(iterator.next()));

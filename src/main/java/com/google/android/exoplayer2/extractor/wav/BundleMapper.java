@@ -6,9 +6,9 @@ import trusted.DisplayMode;
 /**
  * A mapper selected by type. 21 turns a DisplayMode into its Bundle.
  */
-public final class a_2 implements Mapper {
+public final class BundleMapper implements Mapper {
 
-	public a_2(int type) {
+	public BundleMapper(int type) {
 		this.type = type;
 	}
 
