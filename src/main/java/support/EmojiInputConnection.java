@@ -12,9 +12,7 @@ import android.widget.EditText;
 import emoji.EmojiHelper;
 import emoji.EmojiManager;
 
-import metadata.MetadataList;
-
-import java.nio.ByteBuffer;
+import java.util.Objects;
 
 /**
  * Deletions that touch an EmojiSpan remove the whole span. Otherwise they go to the wrapped
@@ -22,13 +20,12 @@ import java.nio.ByteBuffer;
  */
 public final class EmojiInputConnection extends InputConnectionWrapper {
 
-	public EmojiInputConnection(EditText editText, InputConnection inputConnection, EditorInfo recordCount) {
+	public EmojiInputConnection(EditText editText, InputConnection inputConnection, EditorInfo editorInfo) {
 
     super(inputConnection, false);
 
-	PlayerFactory deleter = new PlayerFactory(0);
-    this.editText = (EditText) editText;
-    this.deleter = deleter;
+    this.editText = editText;
+    this.deleter = new PlayerFactory(0);
 
     // Without a manager, or when the load state is not 1 or there is no EditorInfo, no emoji
     // extras are set.
@@ -40,32 +37,32 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 
     EmojiManager emojiCompat = EmojiManager.get();
 
-    if (emojiCompat.getLoadState() != 1 || (recordCount == null)) {
+    if (emojiCompat.getLoadState() != 1 || (editorInfo == null)) {
 
         return;
 
     }
 
-    if (recordCount.extras == null) {
+    if (editorInfo.extras == null) {
 
-        recordCount.extras = new Bundle();
+        editorInfo.extras = new Bundle();
 
     } // else, just put the options in EditorInfo
 
-    EmojiHelper metadataRepo = emojiCompat.helper;
+    EmojiHelper helper = emojiCompat.helper;
 
     // Throws NullPointerException if the helper is null.
-    metadataRepo.getClass();
+    Objects.requireNonNull(helper);
 
     // the metadata version is read from the flatbuffer table at field offset 4
-    Table metadataList = (MetadataList) metadataRepo.repository.metadataList;
+    Table metadataList = helper.repository.metadataList;
     // An offset of 0 means the field is absent, so the version reported is 0.
     int versionOffset = metadataList.offset(4);
 
-    recordCount.extras.putInt("android.support.text.emoji.emojiCompat_metadataVersion",
-            versionOffset != 0 ? ((ByteBuffer) metadataList.buffer).getInt(versionOffset + metadataList.position) : 0);
-    metadataRepo.manager.getClass();
-    recordCount.extras.putBoolean("android.support.text.emoji.emojiCompat_replaceAll", false);
+    editorInfo.extras.putInt("android.support.text.emoji.emojiCompat_metadataVersion",
+            versionOffset != 0 ? metadataList.buffer.getInt(versionOffset + metadataList.position) : 0);
+    Objects.requireNonNull(helper.manager);
+    editorInfo.extras.putBoolean("android.support.text.emoji.emojiCompat_replaceAll", false);
 
 }
 
@@ -77,11 +74,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
 
-        EditText field = editText;
-
-        Editable editable = field.getEditableText();
-
-        deleter.getClass();
+        Editable editable = editText.getEditableText();
 
         // Lengths count chars here; the code-point variant below counts code points.
         if (PlayerFactory.deleteSpannedText(this, editable, beforeLength, afterLength, false)) return true;
@@ -94,11 +87,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 
     public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
 
-        EditText field = editText;
-
-		Editable editable = field.getEditableText();
-
-        deleter.getClass();
+		Editable editable = editText.getEditableText();
 
         if (PlayerFactory.deleteSpannedText(this, editable, beforeLength, afterLength, true)) return true;
 
