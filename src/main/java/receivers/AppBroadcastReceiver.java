@@ -35,65 +35,63 @@ import audio.CapabilitiesReceiver;
  */
 public final class AppBroadcastReceiver extends BroadcastReceiver {
 
-	public AppBroadcastReceiver(Object object, int targetGroup) {
-		super();
-		target = object;
-		kind = targetGroup;
+	public AppBroadcastReceiver(Object target, int kind) {
+		this.target = target;
+		this.kind = kind;
 	}
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		Object object = target;
-		int check = kind;
-		switch (check) {
+		switch (kind) {
 	    case 0:
 		    // For example, "package:com.example.app" becomes "com.example.app". An intent without
 		    // data throws NullPointerException here.
 		    String pname = intent.getDataString().replace("package:", "");
 		    // getExtras returns null when the intent has no extras, so such an intent throws here.
-		    boolean shouldRemove = (intent.getExtras().getBoolean(Intent.EXTRA_REPLACING, false));
+		    boolean replacing = intent.getExtras().getBoolean(Intent.EXTRA_REPLACING, false);
 		    Map map;
 		    Iterator iterator;
 		    Object events;
+		    ReceiverState state;
 		    switch (intent.getAction()) {
 			case Intent.ACTION_PACKAGE_ADDED:
 				// During an update the system sends removed and added with EXTRA_REPLACING set.
 				// Both are dropped, so the update is reported once as "updated" through
 				// ACTION_PACKAGE_REPLACED.
-				if (shouldRemove) {
+				if (replacing) {
 					return;
 			    }
-			    ReceiverState event = (ReceiverState) object;
-			    iterator = event.sinks.iterator();
+			    state = (ReceiverState) target;
+			    iterator = state.sinks.iterator();
 			    while (iterator.hasNext()) {
 			       events = iterator.next();
-			       ((EventChannel.EventSink)events).success(event.callback.create(pname, "installed"));
+			       ((EventChannel.EventSink)events).success(state.callback.create(pname, "installed"));
 		        }
 				return;
 			case Intent.ACTION_PACKAGE_REMOVED:
-				if (shouldRemove) {
+				if (replacing) {
 					return;
 				}
-				ReceiverState ev = (ReceiverState) object;
-			    iterator = ev.sinks.iterator();
+				state = (ReceiverState) target;
+			    iterator = state.sinks.iterator();
 			    while (iterator.hasNext()) {
 			       events = iterator.next();
-			       ((EventChannel.EventSink)events).success(ev.callback.create(pname, "uninstalled"));
+			       ((EventChannel.EventSink)events).success(state.callback.create(pname, "uninstalled"));
 		        }
 			    return;
 			case Intent.ACTION_PACKAGE_REPLACED:
 				// Leaves the switch and falls through to the "updated" loop below.
 				break;
 			case Intent.ACTION_PACKAGE_CHANGED:
-				ReceiverState e = (ReceiverState) object;
-				String [] s_array = intent.getExtras().getStringArray("android.intent.extra.changed_component_name_list");
+				state = (ReceiverState) target;
+				String [] components = intent.getExtras().getStringArray(Intent.EXTRA_CHANGED_COMPONENT_NAME_LIST);
 				// Events are sent only when the changed component list is exactly the package name
 				// itself, compared without case.
-				if (s_array.length == 1 && s_array[0].equalsIgnoreCase(pname)) {
-					iterator = e.sinks.iterator();
+				if (components.length == 1 && components[0].equalsIgnoreCase(pname)) {
+					iterator = state.sinks.iterator();
 					while (iterator.hasNext()) {
 						events = iterator.next();
-						map = e.callback.create(pname, null);
+						map = state.callback.create(pname, null);
 						if (map.get("is_enabled") == Boolean.TRUE) {
 							map.put("event_type", "enabled");
 						} else {
@@ -106,11 +104,11 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
 			default:
 			    return;
 		    }
-		  ReceiverState e = (ReceiverState) object;
-		  iterator = e.sinks.iterator();
+		  state = (ReceiverState) target;
+		  iterator = state.sinks.iterator();
 		  while (iterator.hasNext()) {
 			  events = iterator.next();
-			  ((EventChannel.EventSink)events).success(e.callback.create(pname, "updated"));
+			  ((EventChannel.EventSink)events).success(state.callback.create(pname, "updated"));
 		  }
 		     
 		 return;
@@ -118,28 +116,28 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
 			if (intent == null) {
 				return;
 			}
-			((BroadcastTracker)object).onBroadcastReceive(intent);
+			((BroadcastTracker)target).onBroadcastReceive(intent);
 			return;
 	    case 2:
 			// Only the connectivity-change action is handled; anything else, or a missing action,
 			// is ignored.
-			if ((intent == null) || (intent.getAction() == null) || (!intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))) {
+			if ((intent == null) || (intent.getAction() == null) || (!intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION))) {
 			   return;
 			}
 			Logger.get().log(NetworkStateTracker.TAG, "Network broadcast received");
-			NetworkStateTracker x = (NetworkStateTracker) object;
+			NetworkStateTracker tracker = (NetworkStateTracker) target;
 			// Reads the current state and publishes it, rather than taking it from the intent.
-			x.setState(x.readState());
+			tracker.setState(tracker.readState());
 			return;
 	    case 3:
-		    ((ChangeListener)object).onChange();
+		    ((ChangeListener)target).onChange();
 			return;
 	    case 4:
 		    ConnectivityManager connectivityManager = 
 		    (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             // 0 when the network state can't be read, 1 when disconnected
-            int kind = 0;
+            int networkType = 0;
 		    if (connectivityManager != null) {
 			   NetworkInfo networkInfo;
 			   // getActiveNetworkInfo throws SecurityException without the network-state
@@ -152,13 +150,13 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
 				  denied = true;
 			   }
 			   if (denied) {
-				  kind = 0;
+				  networkType = 0;
 			   } else if (networkInfo != null && networkInfo.isConnected()) {
 				  // These are ConnectivityManager types: 1 is Wi-Fi, 0, 4 and 5 are mobile
 				  // variants, 6 is WiMAX and 9 is Ethernet.
 				  switch (networkInfo.getType()) {
 					  case 1:
-					  kind = 2;
+					  networkType = 2;
 					  break;
 					  case 0:
 					  case 4:
@@ -168,7 +166,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
 					  switch (networkInfo.getSubtype()) {
 						case 1:
 						case 2:
-						  kind = 3;
+						  networkType = 3;
 						  break;
 						case 3:
 						case 4:
@@ -183,37 +181,37 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
 						case 14:
 						case 15:
 						case 17:
-						  kind = 4;
+						  networkType = 4;
 						  break;
 						case 13:
-						  kind = 5;
+						  networkType = 5;
 						  break;
 						case 18:
-						  kind = 2;
+						  networkType = 2;
 						  break;
 						case 20:
 						  // NR is reported as 9 only from API 29 on; older levels report 0.
 						  if (Platform.SDK_INT >= 29) {
-							  kind = 9;
+							  networkType = 9;
 						  } else {
-							  kind = 0;
+							  networkType = 0;
 						  }
 						  break;
 						default:
-						  kind = 6;
+						  networkType = 6;
 					  }
 					  break;
 					  case 6:
-					  kind = 5;
+					  networkType = 5;
 					  break;
 					  case 9:
-					  kind = 7;
+					  networkType = 7;
 					  break;
 					  default:
-					   kind = 8;
+					   networkType = 8;
 				  }
 			   } else {
-				  kind = 1;
+				  networkType = 1;
 			   }
 		    }
 
@@ -222,24 +220,24 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
 			   // On API 31 and up, code 5 is not published below. A TelephonyListener is
 			   // registered and then unregistered instead. Any RuntimeException falls back to
 			   // publishing 5.
-			   if (kind == 5) {
+			   if (networkType == 5) {
 				  try {
 					 TelephonyManager telephonyManager =
 							   (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 					 // A missing telephony service becomes a NullPointerException, which the catch
 					 // below turns into the fallback.
 					 Objects.requireNonNull(telephonyManager);
-					 TelephonyListener telephonyCallback = new TelephonyListener((NetworkTypeObserver)object);
+					 TelephonyListener telephonyCallback = new TelephonyListener((NetworkTypeObserver)target);
 					 telephonyManager.registerTelephonyCallback(context.getMainExecutor(), telephonyCallback);
 					 telephonyManager.unregisterTelephonyCallback(telephonyCallback);
 				  } catch (RuntimeException ignored) {
-					 NetworkTypeObserver.update(5, ((NetworkTypeObserver) object));
+					 NetworkTypeObserver.update(5, ((NetworkTypeObserver) target));
 				  }
 				  return;
 			   }
 		    }
 
-		    NetworkTypeObserver.update(kind, ((NetworkTypeObserver) object));
+		    NetworkTypeObserver.update(networkType, ((NetworkTypeObserver) target));
 			return;
 		}
 		// The sticky broadcast delivered at registration only repeats the last state, so it is
@@ -247,10 +245,10 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
 		if (isInitialStickyBroadcast()) {
 			return;
 		}
-		CapabilitiesReceiver w = (CapabilitiesReceiver) object;
+		CapabilitiesReceiver receiver = (CapabilitiesReceiver) target;
 		// Capabilities are rebuilt from the intent together with the receiver's attributes and
 		// routed device.
-		w.onCapabilitiesChanged(AudioCapabilities.fromIntent(context, intent, w.attributes, w.routedDevice));
+		receiver.onCapabilitiesChanged(AudioCapabilities.fromIntent(context, intent, receiver.attributes, receiver.routedDevice));
 	}
 
 	public final int kind;
