@@ -170,7 +170,7 @@ public static void closeQuietly(Closeable closeable) {
       // separator. For example, "lib/arm64-v8a/libfoo.so" with "libfoo.so" yields "arm64-v8a".
       Pattern pattern = Pattern.compile("lib" + File.separatorChar + "([^\\" + File.separatorChar + "]*)" + File.separatorChar + libraryName);
       HashSet abis = new HashSet();
-	  String[] apks;
+	  String[] result;
 
       for (String apk:getApkPaths(context))
       {
@@ -197,8 +197,8 @@ public static void closeQuietly(Closeable closeable) {
       	
 		// ABIs are unique because a HashSet collects them, and their order is unspecified. The
 		// result is an empty array when nothing matches.
-		apks = new String[abis.size()];	
-	    return (String[])abis.toArray(apks);
+		result = new String[abis.size()];	
+	    return (String[])abis.toArray(result);
 	}
 
 	@Override
@@ -282,7 +282,7 @@ public Parser createPlaylistParser(MainPlaylist playlist, MediaPlaylist previous
   }
 
   @Override
-  public android.os.Bundle toBundle()
+  public Bundle toBundle()
   {
     Bundle bundle = new Bundle();
     bundle.putInt("androidx.browser.trusted.displaymode.KEY_ID", 0);
@@ -461,7 +461,7 @@ public MediaCodecInfo getCodecInfoAt(int index) {
   BundleMapper function = new BundleMapper(21);
   ArrayList list = new ArrayList(buffer.size());
   for (Iterator iterator = buffer.iterator(); iterator.hasNext();) {
-    list.add((Bundle)function.apply(iterator.next()));
+    list.add(function.apply(iterator.next()));
   }
   Bundle bundle = new Bundle();
   bundle.putParcelableArrayList("c", list);
@@ -491,7 +491,7 @@ public MediaCodecInfo getCodecInfoAt(int index) {
         attempt++;
         try
         {
-          zipFile = new ZipFile(new File(apkPath), 1);
+          zipFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
           break;
         }
         catch (IOException ignored) {}
@@ -506,7 +506,7 @@ public MediaCodecInfo getCodecInfoAt(int index) {
           {
             String entryPath = "lib" + File.separatorChar + abi + File.separatorChar + libraryName;
             // Throws NullPointerException if loader is null.
-            loader.getClass();
+            Objects.requireNonNull(loader);
             NativeLoader.log("Looking for %s in APK %s...", new Object[] {
                     entryPath,
                     apkPath });
