@@ -136,10 +136,12 @@ SessionManager, DisplayMode, PlaylistParserFactory, Seeker {
     	switch (type) {
     	case 27:
     		 EditTextPreference editTextPreference = (EditTextPreference) preference;
-             return TextUtils.isEmpty(editTextPreference.getText()) ? editTextPreference.getContext().getString(2131886207) : editTextPreference.getText();
+             String text = editTextPreference.getText();
+             return TextUtils.isEmpty(text) ? editTextPreference.getContext().getString(2131886207) : text;
     	default:
     		ListPreference listPreference = (ListPreference) preference;
-            return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.getContext().getString(2131886207) : listPreference.getEntry();
+            CharSequence entry = listPreference.getEntry();
+            return TextUtils.isEmpty(entry) ? listPreference.getContext().getString(2131886207) : entry;
     	}
     }
 
